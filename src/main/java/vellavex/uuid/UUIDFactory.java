@@ -34,7 +34,7 @@ public final class UUIDFactory {
 		    // val is an int, so with more than four address bytes the earlier ones are shifted
 		    // out.
 		    val = val << 8;
-		    val += addressByte;
+		    val += addressByte & 0xff;
 		}
 		_addressID = Integer.toHexString(val);
 	    }
