@@ -193,7 +193,7 @@ public final class ComposedUUIDParser
             {
                 i++;
                 // Fewer than three characters after a '.' make substring throw
-                // StringIndexOutOfBoundsException.
+                // StringIndexOutOfBoundsException, which getNextParsePosition turns into -1.
                 result.append((char) Base62Utilities.parseBase62(string.substring(i, i + 3)));
                 i += 2;
             }
@@ -245,14 +245,20 @@ public final class ComposedUUIDParser
         final int maxSingleIDLength = 61;
 
         // Cutting loses data: a shortened part no longer round-trips to its original value.
+        final String shortContext = maybeEmptyContext.length() > maxSingleIDLength
+            ? shortenUUID(maybeEmptyContext, maxSingleIDLength) : maybeEmptyContext;
+
         final String shortModelItemUUID = maybeEmptyModelItemUUID.length() > maxSingleIDLength
             ? shortenUUID(maybeEmptyModelItemUUID, maxSingleIDLength) : maybeEmptyModelItemUUID;
 
         final String shortRevisionIdentifier = maybeEmptyRevisionIdentifier.length() > maxSingleIDLength
             ? shortenUUID(maybeEmptyRevisionIdentifier, maxSingleIDLength) : maybeEmptyRevisionIdentifier;
 
+        // The cut ends before an escape ('.' and three digits) that would not fit whole.
+        final int lastEscape = maybeEmptyBranch.lastIndexOf('.', maxSingleIDLength - 1);
+        final int branchCut = lastEscape > maxSingleIDLength - 4 ? lastEscape : maxSingleIDLength;
         final String shortBranchIdentifier = maybeEmptyBranch.length() > maxSingleIDLength
-            ? shortenUUID(maybeEmptyBranch, maxSingleIDLength) : maybeEmptyBranch;
+            ? shortenUUID(maybeEmptyBranch, branchCut) : maybeEmptyBranch;
 
         final String shortLocalReuseSequence = maybeEmptyLRS.length() > maxSingleIDLength
             ? shortenUUID(maybeEmptyLRS, maxSingleIDLength) : maybeEmptyLRS;
@@ -260,8 +266,8 @@ public final class ComposedUUIDParser
         final StringBuilder composedUUID = new StringBuilder(512);
         // Example, where L(n) is the single base-62 digit for n: context "ab", root, object "c1",
         // revision "5" and no branch give L(2)+"ab"+"X"+L(2)+"c1"+L(1)+"5"+L(0).
-        composedUUID.append(Base62Utilities.toBase62(maybeEmptyContext.length()));
-        composedUUID.append(maybeEmptyContext);
+        composedUUID.append(Base62Utilities.toBase62(shortContext.length()));
+        composedUUID.append(shortContext);
         // The parser and extractIsRoot read this letter directly after the context field.
         composedUUID.append(isRoot ? 'X' : 'x');
         composedUUID.append(Base62Utilities.toBase62(shortModelItemUUID.length()));
@@ -527,9 +533,18 @@ public final class ComposedUUIDParser
 
             if (valueParsePositionEnd <= uuidString.length())
             {
-                result[0] = autoDecode ? decode(
-                    uuidString.substring(valueParsePositionBegin, valueParsePositionEnd)) : uuidString
-                        .substring(valueParsePositionBegin, valueParsePositionEnd);
+                try
+                {
+                    result[0] = autoDecode ? decode(
+                        uuidString.substring(valueParsePositionBegin, valueParsePositionEnd)) : uuidString
+                            .substring(valueParsePositionBegin, valueParsePositionEnd);
+                }
+                catch (final StringIndexOutOfBoundsException e)
+                {
+                    // A '.' with fewer than three characters after it is no escape, so the field
+                    // cannot be parsed.
+                    return -1;
+                }
 
                 // Zero-length fields become null. This matches composeUUID, which writes "" for
                 // null, so absent parts round-trip as null.

@@ -93,11 +93,11 @@ public class ComposedUUIDUtil {
 	 */
 	public static void adaptComposedUUIDForNoBranchSupport(ComposedUUID composedUUID, String branchIdOfRoot) {
 		
-		// The branch is cleared on every path, even when it was already null. Only a non-null
+		// The branch is cleared on every path, even when it was already null. Only a non-empty
 		// branch can be folded into the objectUUID.
 		String branchUUID = composedUUID.getBranchUUID();
 		String objectUUID = composedUUID.getObjectUUID();
-		if(branchUUID != null && branchUUID.length() >= 0) {
+		if(branchUUID != null && branchUUID.length() > 0) {
 			// A root whose objectUUID equals its branch keeps its objectUUID.
 			// adaptComposedUUIDForBranchSupport produces exactly that shape when branchIdOfRoot is
 			// null, so such roots come back unchanged after both adaptions.
@@ -111,7 +111,7 @@ public class ComposedUUIDUtil {
 				// Wenn identisch, dann muss behalten werden, sonst ist die UUID auf einmal im Branch "".
 				if(branchUUID.equals(branchIdOfRoot) == false) {
 					// A dependency whose branch matches branchIdOfRoot keeps its objectUUID. With
-					// branchIdOfRoot null, every non-null branch gets hashed.
+					// branchIdOfRoot null, every non-empty branch gets hashed.
 					composedUUID.setObjectUUID(
 							UUIDUtility.createCombinedMD5HashUUID(objectUUID, branchUUID));
 				}

@@ -34,6 +34,11 @@ class ComposedUUIDParserTest
         }
         final String composed = ComposedUUIDParser.composeUUID("c", false, longObject.toString(), null, null, 0);
         assertEquals(longObject.substring(0, 61), ComposedUUIDParser.extractObjectUUID(composed));
+        final String longContext = ComposedUUIDParser.composeUUID(longObject.toString(), false, "o", null, null, 0);
+        assertEquals(longObject.substring(0, 61), ComposedUUIDParser.extractContextUUID(longContext));
+        final String escapedBranch = longObject.substring(0, 59) + "/";
+        final String cutBranch = ComposedUUIDParser.composeUUID("c", false, "o", null, escapedBranch, 0);
+        assertEquals(longObject.substring(0, 59), ComposedUUIDParser.extractBranchUUID(cutBranch));
     }
 
     @Test
@@ -47,7 +52,7 @@ class ComposedUUIDParserTest
     @Test
     void parsesStringNotInComposedFormAsObjectUUID()
     {
-        for (final String plain : new String[] { "abc-def", "2c1Q2o1", "2c1x2o115b", "1ax1o0012z", "1ax1o001z" })
+        for (final String plain : new String[] { "abc-def", "2c1Q2o1", "2c1x2o115b", "1ax1o0012z", "1ax1o001z", "0x1o02.a", "0x1o002.a" })
         {
             final ComposedUUID uuid = ComposedUUIDParser.parseComposedUUID(plain);
             assertEquals(new ComposedUUID(null, plain, false, null, null, 0), uuid, plain);
@@ -124,6 +129,7 @@ class ComposedUUIDParserTest
         assertTrue(ComposedUUIDParser.isValidUUID("ab-12"));
         assertFalse(ComposedUUIDParser.isValidUUID(""));
         assertFalse(ComposedUUIDParser.isValidUUID(null));
+        assertFalse(ComposedUUIDParser.isValidUUID("0x1o02.a"));
         assertFalse(ComposedUUIDParser.isValidUUID(ComposedUUIDParser.composeUUID("c.d", true, "o", null, null, 0)));
         assertFalse(ComposedUUIDParser.isValidUUID(ComposedUUIDParser.composeUUID(null, true, null, "1", null, 0)));
     }
