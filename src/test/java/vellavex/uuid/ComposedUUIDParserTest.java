@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 to 6: compose, parse, read parts, reduce, escape and validate UUID strings.
+ * Compose, parse, read parts, reduce, escape and validate UUID strings.
  */
 class ComposedUUIDParserTest
 {

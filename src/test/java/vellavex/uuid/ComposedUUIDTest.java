@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 7 and 8: compare and copy ComposedUUID values, and work with their revisions.
+ * Compare and copy ComposedUUID values, and work with their revisions.
  */
 class ComposedUUIDTest
 {

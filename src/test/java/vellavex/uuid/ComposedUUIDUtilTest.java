@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 9 to 12: compare UUIDs part by part, tell what changed, adapt for branch support and
+ * Compare UUIDs part by part, tell what changed, adapt for branch support and
  * follow a parent's new UUID.
  */
 class ComposedUUIDUtilTest

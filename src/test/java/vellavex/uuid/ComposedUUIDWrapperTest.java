@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 13 and 14: a cache of parsed UUIDs, and reading parts in place.
+ * A cache of parsed UUIDs, and reading parts in place.
  */
 class ComposedUUIDWrapperTest
 {

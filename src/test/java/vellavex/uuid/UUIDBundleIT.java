@@ -13,7 +13,7 @@ import org.osgi.framework.Constants;
 import org.osgi.framework.FrameworkUtil;
 
 /**
- * Job 17: the built jar starts as a bundle in Apache Felix and serves its classes.
+ * The built jar starts as a bundle in Apache Felix and serves its classes.
  */
 class UUIDBundleIT
 {

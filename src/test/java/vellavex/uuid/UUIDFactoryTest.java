@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 15 and 16: random GUIDs and unique IDs.
+ * Random GUIDs and unique IDs.
  */
 class UUIDFactoryTest
 {
