@@ -602,8 +602,7 @@ public final class ComposedUUIDParser
             return null;
         }
 
-        final ComposedUUID parseComposedUUID = parseComposedUUID(uuid);
-        return extractVersionID(parseComposedUUID);
+        return extractVersionID(parseComposedUUID(uuid));
     }
 
     /**

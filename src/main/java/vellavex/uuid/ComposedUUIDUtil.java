@@ -318,8 +318,7 @@ public class ComposedUUIDUtil {
 	 * Determines whether this is an unresolved relative revision.
 	 */
 	public static boolean isRelativeRevision(String uuidContent) {
-		boolean isRelativeRevision = ComposedUUIDParser.parseComposedUUID(uuidContent).isRelativeRevision();
-		return isRelativeRevision;
+		return ComposedUUIDParser.parseComposedUUID(uuidContent).isRelativeRevision();
 	}
 
 	/**

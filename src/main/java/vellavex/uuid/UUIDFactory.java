@@ -90,10 +90,9 @@ public final class UUIDFactory {
 		lastCount = 0;
 	    }
 
-	    String last = lastTimeHexString;
 	    int count = lastCount++;
 
-	    buffer.append(last);
+	    buffer.append(lastTimeHexString);
 	    // Neither part is padded, so count 255 appends "ff" and count 4096 appends "1000".
 	    buffer.append(Integer.toHexString(count));
 	}
