@@ -222,7 +222,7 @@ public class ComposedUUIDUtil {
 		StringBuilder sb = new StringBuilder();
 		// For example 5 gives "R+5" and 0 gives "R+0". A negative value is appended with its sign,
 		// so -3 gives "R+-3".
-		sb.append("R+");
+		sb.append(ComposedUUID.RELATIVE_REVISION_PREFIX);
 		sb.append(relativeRevisionValue);
 		return sb.toString();
 	}
