@@ -366,11 +366,11 @@ public final class ComposedUUID implements Cloneable, Serializable
     /**
      * Sets the objectUUID of this UUID
      * 
-     * @param otherUUID - the new objectUUID
+     * @param objectUUID - the new objectUUID
      */
-    public void setObjectUUID(final String otherUUID)
+    public void setObjectUUID(final String objectUUID)
     {
-        this._objectUUID = otherUUID;
+        this._objectUUID = objectUUID;
     }
 
     /**

@@ -219,16 +219,16 @@ public final class ComposedUUIDParser
      * @param branchIdentifier
      * @return The new ObjectUUID
      */
-    public static String composeUUID(final String contextPathID, final boolean isRoot, final String otherID,
+    public static String composeUUID(final String contextPathID, final boolean isRoot, final String objectID,
         final String revisionIdentifier, final String branchIdentifier, final int localReuseSequence)
     {
-        // If no context, revision, branch or local reuse sequence is set, return the otherID
+        // If no context, revision, branch or local reuse sequence is set, return the objectID
         if ((contextPathID == null) && (revisionIdentifier == null) && (branchIdentifier == null)
             && (localReuseSequence <= 0))
         {
-            // Plain UUIDs stay unchanged, and so does a null otherID. parseComposedUUID then falls
+            // Plain UUIDs stay unchanged, and so does a null objectID. parseComposedUUID then falls
             // back to the whole string as object UUID.
-            return otherID;
+            return objectID;
         }
 
         // else, construct the composed UUID
@@ -237,7 +237,7 @@ public final class ComposedUUIDParser
         // fields, so this split must stay in step with its autoDecode flags.
         final String maybeEmptyBranch = branchIdentifier == null ? "" : encode(branchIdentifier); //$NON-NLS-1$
         final String maybeEmptyRevisionIdentifier = revisionIdentifier == null ? "" : revisionIdentifier; //$NON-NLS-1$
-        final String maybeEmptyModelItemUUID = otherID == null ? "" : otherID; //$NON-NLS-1$
+        final String maybeEmptyModelItemUUID = objectID == null ? "" : objectID; //$NON-NLS-1$
         final String maybeEmptyLRS = (localReuseSequence <= 0) ? "" : encode(Integer.toString(localReuseSequence)); //$NON-NLS-1$
 
         // 61 is the largest value one base-62 digit can hold, so every shortened field length fits
