@@ -85,7 +85,7 @@ public class ComposedUUIDUtil {
 	 * Anpassungen vornehmen:
 	 * <ul>
 	 * <li> Root-UUIDs: ObjectUUID = HashUUID(objectUUID, branchUUID=Alt) </li>
-	 * <li> Dependency-UUIDs: Branch-Part einfach l√∂schen </li>
+	 * <li> Dependency-UUIDs: Branch-Part einfach loeschen </li>
 	 * </ul>
 	 * 
 	 * @param composedUUID   To adapt
@@ -403,7 +403,7 @@ public class ComposedUUIDUtil {
 			// gives false.
 			if(oldComposed.getRevision() == null && newComposed.getRevision() == null) {
 
-				// Wurde ein Context hinzugef√ºgt?
+				// Wurde ein Context hinzugefuegt?
 				if(isContextAdded(oldComposed, newComposed) && isSameObjectUuid(oldComposed, newComposed) && isSameBranch(oldComposed, newComposed)) {
 					return true;
 				} else if(isSameContextUUID(oldComposed, newComposed) == false && isObjectUUIDChanged(oldComposed, newComposed) && isBranchRemoved(oldComposed, newComposed)){

@@ -10,7 +10,7 @@ public class ComposedUUIDWrapper {
 	
 
 	/**
-	 * Enth√§lt alle Positionen der einzelnen Strings im Gesamtstring
+	 * Enthaelt alle Positionen der einzelnen Strings im Gesamtstring
 	 */
 	private short[] _positions = new short[7];
 	
